@@ -6,8 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * A truck on the course, the player's or a rival's: x and y are the middle of its wheels in
- * the course, angle its tilt in degrees (negative is nose up).
+ * A truck on the course, the player's or a rival's: x and y are the middle of its bottom edge
+ * in the course, angle its tilt in degrees (negative is nose up), carStatus 0 while it drives and
+ * else the frames left until a wreck is over.
  */
 public class Car {
 	static final int[] imgId = { R.drawable.rcar, R.drawable.gcar, R.drawable.bcar };

@@ -12,7 +12,7 @@ public class PanelTime {
 		int min = (int) (time / 60000), sec = (int) (time / 1000 % 60);
 		number.paint(g, min, x, y, 20, paint);
 		x += number.getWidth(min);
-		paint.setColor(Color.WHITE);
+		paint.setColor(Color.rgb(38, 50, 56));
 		paint.setTextAlign(Paint.Align.LEFT);
 		g.drawText(":", x + 1, y + MonsterTruck.numbertph, paint);
 		x += (int) paint.measureText(":") + 2;

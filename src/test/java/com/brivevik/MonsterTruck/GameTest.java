@@ -130,6 +130,28 @@ public class GameTest {
 	}
 
 	@Test
+	public void arrowsControlTheSpeedAndTheTiltAndThePanelShowsThem() {
+		Play p = drive(Play.LAYOUTS[2], 0);
+		VCGame game = p.game();
+		Car car = game.playerCar;
+		while (!(car.inAir && car.vy < -3 * game.s)) {
+			p.frames(1);
+		}
+		assertEquals(car.maxSpeed, car.speed, 0.001);
+		int angle = car.angle;
+		p.up(p.at("CarDirx", 1), p.at("CarDiry", 1));
+		p.down(p.at("CarDirx", 3), p.at("CarDiry", 3));
+		p.frames(2);
+		assertEquals(angle + 4, car.angle);
+		p.up(p.at("CarDirx", 3), p.at("CarDiry", 3));
+		p.down(p.at("CarDirx", 0), p.at("CarDiry", 0));
+		p.frames(40);
+		assertEquals(0, car.speed, 0);
+		assertEquals(game.usedTime, game.ui.usedTime);
+		assertEquals(100 - game.coins, game.ui.coinTarget);
+	}
+
+	@Test
 	public void badLandingsCostALifeEachAndTheLastOneEndsTheGame() {
 		Play p = drive(Play.LAYOUTS[1], 0);
 		Car car = p.game().playerCar;
