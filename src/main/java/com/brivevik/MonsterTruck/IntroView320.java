@@ -40,6 +40,7 @@ public class IntroView320 extends View {
 	String strr="";
 	int  fontsize = 12,  menusy = 80 ,menuspace = 25 ;
 	String[] GString = {"","","","","","","","","",""};
+	Timer timer;
 	public static final int GetScore=0;
 	public static final int SubmitScore=1;
 
@@ -206,7 +207,8 @@ public class IntroView320 extends View {
 		}
 		setFocusable(true);
 
-		new Timer().schedule(new RepaintTask(), 60, 60);
+		timer = new Timer();
+		timer.schedule(new RepaintTask(), 60, 60);
 	}
 	 
 	@Override
@@ -773,6 +775,7 @@ public class IntroView320 extends View {
 							dohomebtnst();
 						}else if(selectIndex == 3){
 								for(int j=0;j<GString.length;j++){
+									GString[j] = "";
 								}
 								doGetAction(GetScore);
 								MonsterTruck.introState = 13;
@@ -1028,7 +1031,6 @@ public class IntroView320 extends View {
 					+ URLEncoder.encode(midlet.email)
 					+ "&score="
 					+ MonsterTruck.score);
-				client.execute(request);			
 				HttpResponse response = null;				
 				response = client.execute(request);
 				HttpEntity r_entity = response.getEntity();
@@ -1080,6 +1082,7 @@ public class IntroView320 extends View {
 		} finally {
 			subst = 0;			
 			try {
+				httpClient.getConnectionManager().shutdown();
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();

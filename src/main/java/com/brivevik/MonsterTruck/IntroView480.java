@@ -74,6 +74,7 @@ extends View {
 	int levelCount;
 	public static Bitmap intro,menubg,soundImg,fugulogo;
 	String[] GString = new String[] { "", "", "", "", "", "", "", "","","" };
+	Timer timer;
 	String[] menuItems = { "Start Game", "Instructions", "Sound ON",
 			"Top Score", "Global Scorecard", "About Tidewater Games", "Exit" };
 	String[] menuItems1 = { "Start Game", "Instructions", "Top Score",
@@ -244,7 +245,7 @@ extends View {
 		}
 		setFocusable(true);
 		
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new RepaintTask(), 60, 60);
 	}
 
@@ -882,6 +883,7 @@ extends View {
 					dohomebtnst();
 					}else if (selectIndex == 3) {
 						for (i = 0; i < GString.length; i++) {
+							GString[i] = "";
 						}
 						doGetAction(GetScore);
 						MonsterTruck.introState = 13;
@@ -1207,8 +1209,6 @@ extends View {
 							+ URLEncoder.encode(midlet.name) + "&email=" + URLEncoder.encode(midlet.email) + "&score="
 							+ MonsterTruck.score);
 
-			httpclient.execute(request);
-
 			HttpResponse bas = httpclient.execute(request);
 
 			HttpEntity ent = bas.getEntity();
@@ -1265,6 +1265,7 @@ extends View {
 		} finally {
 			subst = 0;
 			try {
+				httpClient.getConnectionManager().shutdown();
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -56,6 +56,7 @@ public class IntroView854 extends View
 			menuItems1[]={"Start Game","Instructions","Top Score",
 			"Global Scorecard","About Gamehouse","Exit"},
 			GString[]={"" ,"" ,"" ,"" ,"" ,"" ,"","" ,"" ,""};
+	Timer timer;
 	
 	int []SubmitBtnx=new int[2],SoundSCitemx=new int[2],SoundSCitemSt=new int[2];
 	String  menuItems2[]={"Continue","New Game","Main menu","Exit"},
@@ -219,7 +220,7 @@ public class IntroView854 extends View
 	}
 	setFocusable(true);
 	
-	Timer timer = new Timer(); 
+	timer = new Timer(); 
 	RepaintTask r = new RepaintTask(); 
 	timer.schedule(r, 100, 100); 
 	
@@ -896,6 +897,7 @@ void dohomebtnst()
 				{
 					for(int i=0;i<GString.length;i++)
 					{
+						GString[i]="";
 					}
 					doGetAction(0);
 					MonsterTruck.introState=13;
@@ -1189,7 +1191,6 @@ void dohomebtnst()
 				
 				HttpGet request = new HttpGet(url);
 
-				httpClient.execute(request);
 				HttpResponse response = httpClient.execute(request);
 				HttpEntity entity = response.getEntity();
 				in = entity.getContent();
@@ -1249,6 +1250,7 @@ void dohomebtnst()
   		subst=0;
   		try
   		{
+  			httpClient.getConnectionManager().shutdown();
   			System.gc();
   		}
   		catch (Exception ex)

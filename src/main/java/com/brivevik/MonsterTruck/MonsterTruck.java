@@ -103,6 +103,9 @@ public class MonsterTruck extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (view320 != null) view320.timer.cancel();
+		if (view480 != null) view480.timer.cancel();
+		if (view854 != null) view854.timer.cancel();
 		if (sound1 != null) {
 			sound1.release();
 			sound1 = null;

@@ -13,6 +13,12 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -100,6 +106,37 @@ public class ScoreTest {
 		String[] lines = (String[]) p.field("GString");
 		waitFor(() -> lines(lines) == 3);
 		assertEquals(3, lines(lines));
+	}
+
+	@Test
+	public void submitTakesTheOneReplyAndClosesItsConnection() throws Exception {
+		MenuTest.save("0|0|0|0|0", 2);
+		for (String layout : Play.LAYOUTS) {
+			Play p = GameTest.drive(layout, 2);
+			p.playUntilEnd(2000);
+			p.tap(10, 10);
+			p.tap(p.at("SubmitBtnx", 0), p.get("SubmitBtny"));
+			try (ServerSocket server = new ServerSocket(80, 5, InetAddress.getByName("127.0.0.1"))) {
+				server.setSoTimeout(10000);
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				try (Socket s = server.accept()) {
+					s.setSoTimeout(3000);
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					assertTrue(in.readLine().contains("&score=" + MonsterTruck.score + " "));
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nOK".getBytes());
+					try {
+						assertEquals(-1, in.read());
+					} catch (SocketTimeoutException e) {
+						throw new AssertionError("the connection was left open", e);
+					}
+				}
+			}
+			waitFor(() -> MonsterTruck.introState == 2);
+			assertEquals(2, MonsterTruck.introState);
+		}
 	}
 
 	@Test
