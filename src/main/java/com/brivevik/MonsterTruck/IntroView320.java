@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
@@ -1071,7 +1072,7 @@ public class IntroView320 extends View {
 			+ "&name=" + URLEncoder.encode(midlet.name)+ "&email="+ URLEncoder.encode(midlet.email));
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			strr = "";
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				strr = EntityUtils.toString(httpResponse.getEntity());				
 				formatScore();							
 			}

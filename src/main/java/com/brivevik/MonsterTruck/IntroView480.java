@@ -752,7 +752,7 @@ extends View {
 		}
 
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 
 			switch (MonsterTruck.ingame) {
 			case 0:
@@ -870,7 +870,7 @@ extends View {
 			}
 
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			switch (MonsterTruck.ingame) {
 			case 0:
 				 switch (MonsterTruck.introState) {

@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
@@ -899,7 +900,7 @@ void dohomebtnst()
 					{
 						GString[i]="";
 					}
-					doGetAction(0);
+					doGetAction(GetScore);
 					MonsterTruck.introState=13;
 				}
 				else if(selectIndex==0)
@@ -1232,7 +1233,7 @@ void dohomebtnst()
   		httpGet = new HttpGet(url);
   		HttpResponse response = httpClient.execute(httpGet);
   		strr = "";
-  		if (response.getStatusLine().getStatusCode() == 200)
+  		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
   		{
   			strr = EntityUtils.toString(response.getEntity());
   			formatScore();
@@ -1295,10 +1296,10 @@ void dohomebtnst()
 			{
 				switch(kind)
 				{
-				case 0:
+				case GetScore:
 					getscore();
 					break;
-				case 1:
+				case SubmitScore:
 					subscore();
 					break;
 				}
