@@ -129,7 +129,7 @@ public class GameUI {
 
     private void paintTime(Canvas g, Paint paint){
         MonsterTruck.drawBitmap(g, imgTime, MonsterTruck.TIME_X+4, MonsterTruck.TIME_Y, 20,paint);
-        PanelTime.paint(g, (long)usedTime,number,MonsterTruck.TIME_X, MonsterTruck.TIME_Y+imgTime.getHeight(),paint);
+        PanelTime.paint(g, usedTime,number,MonsterTruck.TIME_X, MonsterTruck.TIME_Y+imgTime.getHeight(),paint);
     }
     
     /*

@@ -832,7 +832,7 @@ public class IntroView320 extends View {
 								break;
 								case 1:
 								if (selectIndex <= MonsterTruck.unlocklevel) {
-									VCGamemode = (byte) (0+selectIndex);
+									VCGamemode = (byte) selectIndex;
 									NewSelectCar();
 									MonsterTruck.introState = 20;
 								} else {
@@ -992,9 +992,7 @@ public class IntroView320 extends View {
 	}
 	
 	void doGetAction(int kind) {
-		SendActionInfo action = new SendActionInfo(kind);
-		Thread th = new Thread(action);
-		th.start();
+		new Thread(new SendActionInfo(kind)).start();
 	}
 	 class SendActionInfo implements Runnable {
 			private int kind;
@@ -1032,8 +1030,7 @@ public class IntroView320 extends View {
 					+ URLEncoder.encode(midlet.email)
 					+ "&score="
 					+ MonsterTruck.score);
-				HttpResponse response = null;				
-				response = client.execute(request);
+				HttpResponse response = client.execute(request);
 				HttpEntity r_entity = response.getEntity();
 				InputStream is = r_entity.getContent();
 				reader = new BufferedReader(new InputStreamReader(is));

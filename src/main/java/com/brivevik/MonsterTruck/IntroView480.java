@@ -31,8 +31,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-public class  IntroView480 
-extends View {
+public class IntroView480 extends View {
 	int canvasIndex, status, sound, selectIndex, lastMoveX, tpx, indexCar,newmoving,newobjx,newobjy;
 	int count,count1;
 	byte VCGamemode;
@@ -58,7 +57,7 @@ extends View {
 	public static Bitmap[] btn, btn_home, btn_sound, btn_pause,btn_yes,btn_no,btn_mute,modebtn,imgCar;
 	static boolean[] dontNeedEncoding = new boolean[256];
 	public static Paint paint = null;
-	Paint.FontMetrics fm;;
+	Paint.FontMetrics fm;
 	int fontsize = 15;
 	Bitmap[][] Cardir;
 	int[] CarDirx = new int[4];
@@ -955,7 +954,7 @@ extends View {
 								}break;
 							case 1:
 								if(selectIndex<=MonsterTruck.unlocklevel){
-									VCGamemode = (byte)(selectIndex+0);
+									VCGamemode = (byte) selectIndex;
 									NewSelectCar();
 									MonsterTruck.introState = 20;
 								}else{
@@ -1165,8 +1164,7 @@ extends View {
 	}
 
 	void doGetAction(int kind) {
-		SendActionInfo sa = new SendActionInfo(kind);
-		new Thread(sa).start();
+		new Thread(new SendActionInfo(kind)).start();
 	}
 
 	class SendActionInfo implements Runnable {

@@ -222,8 +222,7 @@ public class IntroView854 extends View
 	setFocusable(true);
 	
 	timer = new Timer(); 
-	RepaintTask r = new RepaintTask(); 
-	timer.schedule(r, 100, 100); 
+	timer.schedule(new RepaintTask(), 100, 100);
 	
 }
 public class RepaintTask extends TimerTask {
@@ -441,7 +440,7 @@ public void paint(Canvas g)
 			g.drawText("Choose Truck", w / 2, menusy + fontsize * 2, paint);
 			int cx = w / 2;
 			int cy = menusy + fontsize * 4;
-			setClip(g, cx - 80+4,00,
+			setClip(g, cx - 80+4,0,
 						155, h);
 			for (int i = 0; i < imgCar.length; i++)
 				MonsterTruck.drawBitmap(g, imgCar[i],cxCar[i]+movex, menusy + fontsize * 4,
@@ -994,7 +993,7 @@ void dohomebtnst()
 				{
 					if (!fCarAnimation)
 					{
-						if ((int) (x) - tpx >= (imgCar[0].getWidth() / 4))
+						if ((int) x - tpx >= (imgCar[0].getWidth() / 4))
 						{
 							if (indexCar < 2)
 							{
@@ -1003,7 +1002,7 @@ void dohomebtnst()
 								fMoveLEFT = true;
 							}
 						}
-						else if (tpx - (int) (x) >= (imgCar[0].getWidth()/ 4))
+						else if (tpx - (int) x >= (imgCar[0].getWidth()/ 4))
 						{
 							if (indexCar > 0)
 							{
@@ -1174,9 +1173,7 @@ void dohomebtnst()
     }
     void doGetAction(int kind)
 	{
-		SendActionInfo action = new SendActionInfo(kind);
-		Thread thread = new Thread(action);
-		thread.start();
+		new Thread(new SendActionInfo(kind)).start();
 	}
     
   public void subscore()

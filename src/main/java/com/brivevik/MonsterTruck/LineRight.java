@@ -36,7 +36,7 @@ public class LineRight {
        this.rx = rx;
        this.ry = ry;
        // Uses the same clamped slope as LineLeft and also needs rx != lx.
-       k = (int)((ry - ly) * 100) / (rx - lx);
+       k = ((ry - ly) * 100) / (rx - lx);
        if(Math.abs(k) < 10)
            k = k >= 0 ? 10 : -10;
        if(Math.abs(k) > 500)
