@@ -30,8 +30,8 @@ public class GameUI {
 
     public int usedTime;
 
-    int panelnemberid[]={R.drawable.panel0,R.drawable.panel1,R.drawable.panel2,R.drawable.panel3,R.drawable.panel4,R.drawable.panel5,R.drawable.panel6,R.drawable.panel7,R.drawable.panel8,R.drawable.panel9};
-    Number number=new Number(panelnemberid);
+    int panelNumber_id[]={R.drawable.panel0,R.drawable.panel1,R.drawable.panel2,R.drawable.panel3,R.drawable.panel4,R.drawable.panel5,R.drawable.panel6,R.drawable.panel7,R.drawable.panel8,R.drawable.panel9};
+    Number number=new Number(panelNumber_id);
 
     Bitmap imgTime;
     Bitmap imgSpeed;
@@ -195,20 +195,20 @@ public class GameUI {
     private void paintTargetCollectCoin(Canvas g,Paint paint){   	
     	// The width is measured on 888, not coinTarget, so the panel's left edge does not move as
     	// the count changes.
-    	int WIDTH=number.getWidth(888)+imgCoin.getWidth();
-    	int LEFT=MonsterTruck.w-WIDTH;
-        MonsterTruck.drawBitmap(g, imgCoin, LEFT, MonsterTruck.h-4, 36,paint);   
-        LEFT+=imgCoin.getWidth();
-        number.paint(g,coinTarget, LEFT, MonsterTruck.h-16-MonsterTruck.numbertph, 20,paint);
+    	int width=number.getWidth(888)+imgCoin.getWidth();
+    	int left=MonsterTruck.w-width;
+        MonsterTruck.drawBitmap(g, imgCoin, left, MonsterTruck.h-4, 36,paint);   
+        left+=imgCoin.getWidth();
+        number.paint(g,coinTarget, left, MonsterTruck.h-16-MonsterTruck.numberHeight, 20,paint);
     }
     
     private void paintTargetCrashCar(Canvas g,Paint paint){  	
     	// Uses the same fixed layout as the coin panel, sized for 888.
-    	int WIDTH=number.getWidth(888)+imgCars.getWidth();
-    	int LEFT=MonsterTruck.w-WIDTH;
-        MonsterTruck.drawBitmap(g, imgCars,LEFT, MonsterTruck.h-4, 36,paint);
-        LEFT+=imgCars.getWidth();
-        number.paint(g,carTarget, LEFT, MonsterTruck.h-16-MonsterTruck.numbertph, 20,paint); 
+    	int width=number.getWidth(888)+imgCars.getWidth();
+    	int left=MonsterTruck.w-width;
+        MonsterTruck.drawBitmap(g, imgCars,left, MonsterTruck.h-4, 36,paint);
+        left+=imgCars.getWidth();
+        number.paint(g,carTarget, left, MonsterTruck.h-16-MonsterTruck.numberHeight, 20,paint); 
     }
     
     private void paintLap(Canvas g,Paint paint)
@@ -216,16 +216,16 @@ public class GameUI {
 
     	// The width follows the actual lap numbers, so the group shifts left when a number gains
     	// digits. There is an 8 px gap after the icon and an 8 px right margin.
-    	int WIDTH=number.getWidth(lapCurrent)+8+imgLap.getWidth()+imgSlash.getWidth()+number.getWidth(lapAll);
-    	int LEFT=MonsterTruck.w-WIDTH-8;
-    	int TOP=MonsterTruck.h-16-MonsterTruck.numbertph;
-        MonsterTruck.drawBitmap(g, imgLap, LEFT, MonsterTruck.h-4, 36,paint);      
-        LEFT+= imgLap.getWidth() + 8;
-        number.paint(g, lapCurrent, LEFT, TOP, 20,paint); 
-        LEFT+= number.getWidth(lapCurrent);
-        MonsterTruck.drawBitmap(g, imgSlash, LEFT,TOP, 20,paint);
-        LEFT+=imgSlash.getWidth();
-        number.paint(g, lapAll, LEFT, TOP, 20,paint);
+    	int width=number.getWidth(lapCurrent)+8+imgLap.getWidth()+imgSlash.getWidth()+number.getWidth(lapAll);
+    	int left=MonsterTruck.w-width-8;
+    	int top=MonsterTruck.h-16-MonsterTruck.numberHeight;
+        MonsterTruck.drawBitmap(g, imgLap, left, MonsterTruck.h-4, 36,paint);      
+        left+= imgLap.getWidth() + 8;
+        number.paint(g, lapCurrent, left, top, 20,paint); 
+        left+= number.getWidth(lapCurrent);
+        MonsterTruck.drawBitmap(g, imgSlash, left,top, 20,paint);
+        left+=imgSlash.getWidth();
+        number.paint(g, lapAll, left, top, 20,paint);
     }
     
 }

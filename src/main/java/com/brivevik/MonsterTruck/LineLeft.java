@@ -16,15 +16,15 @@ public class LineLeft {
     	return 0;
     }
   
-    public int getHeight(int i)
+    public int getHeight(int x)
     {
        // Rise measured from the left end: from (0,0) to (50,20), k is 40 and getHeight(25) is 10.
-       return (k * (i - lx)) / 100;
+       return (k * (x - lx)) / 100;
     }
         
-    public boolean isInField(int i)
+    public boolean isInField(int x)
     {
-       return i >= lx && i <= rx;
+       return x >= lx && x <= rx;
     }
         
     public void paint(Canvas g,int color,Paint paint)

@@ -11,15 +11,15 @@ public class LineRight {
     public int ry;
 
   
-    public int getHeight(int i)
+    public int getHeight(int x)
     {
        // Measured from the right end, so it is 0 at rx: with k 40 and rx 50, getHeight(25) is -10.
-       return ((k * (i - rx)) / 100);
+       return ((k * (x - rx)) / 100);
     }
         
-    public boolean isInField(int i )
+    public boolean isInField(int x )
     {
-       return i >= lx && i <= rx;
+       return x >= lx && x <= rx;
     }
         
     public void paint(Canvas g,int color,Paint paint)

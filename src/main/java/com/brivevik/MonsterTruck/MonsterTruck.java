@@ -21,7 +21,7 @@ public class MonsterTruck extends Activity {
 	public static Resources res;
 	public static AssetManager manager;
 	public static int w, h;
-	public static int SCORE_X, SCORE_Y, SPEED_X, SPEED_Y, TIME_X, TIME_Y, CAR_LIFE_X, CAR_LIFE_Y, numbertph;
+	public static int SCORE_X, SCORE_Y, SPEED_X, SPEED_Y, TIME_X, TIME_Y, CAR_LIFE_X, CAR_LIFE_Y, numberHeight;
 	public static int introState, ingame, unlocklevel, score, time, sound1pst;
 	public static String[] topscore1;
 	public static boolean fCanSubmit = true;
@@ -47,7 +47,7 @@ public class MonsterTruck extends Activity {
 		SCORE_Y = 4;
 		CAR_LIFE_X = 4;
 		CAR_LIFE_Y = h - 4;
-		numbertph = BitmapFactory.decodeResource(res, R.drawable.panel0).getHeight();
+		numberHeight = BitmapFactory.decodeResource(res, R.drawable.panel0).getHeight();
 		SharedPreferences sp = getSharedPreferences("MonsterTruck", 0);
 		top5score = sp.getString("top5score", "0|0|0|0|0");
 		topscore1 = top5score.split("\\|");

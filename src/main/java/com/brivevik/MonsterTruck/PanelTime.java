@@ -14,7 +14,7 @@ public class PanelTime {
 		x += number.getWidth(min);
 		paint.setColor(Color.rgb(38, 50, 56));
 		paint.setTextAlign(Paint.Align.LEFT);
-		g.drawText(":", x + 1, y + MonsterTruck.numbertph, paint);
+		g.drawText(":", x + 1, y + MonsterTruck.numberHeight, paint);
 		x += (int) paint.measureText(":") + 2;
 		number.paint(g, sec / 10, x, y, 20, paint);
 		number.paint(g, sec % 10, x + number.getWidth(sec / 10) + number.space, y, 20, paint);

@@ -186,7 +186,7 @@ public class MenuTest {
 		}
 		assertEquals(List.of(100f, 50f, 100f, 50f, 90f, 45f, 80f, 40f, 90f, 50f, 80f, 45f), r.at);
 
-		Number number = new Number(new GameUI().panelnemberid);
+		Number number = new Number(new GameUI().panelNumber_id);
 		int digit = number.digits[0].getWidth();
 		number.setSpace(-1);
 		assertEquals(digit, number.getWidth(0));
