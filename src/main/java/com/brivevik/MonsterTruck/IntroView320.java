@@ -38,7 +38,7 @@ public class IntroView320 extends View {
 	int w,h;
 	Random r;
 	public static Paint paint = null;
-	String strr="";
+	String reply="";
 	int  fontsize = 12,  menusy = 80 ,menuspace = 25 ;
 	String[] GString = {"","","","","","","","","",""};
 	Timer timer;
@@ -51,7 +51,7 @@ public class IntroView320 extends View {
 	Bitmap instl[],instr[],locked;
 	int count=0,count1,sound,man,lastMoveX,indexCar,gcstatus;
 	boolean isTOP,isFoul,isPause,isOver,isStart,gameWin,fCarAnimation;
-	int socreIndex,homebtnst,subst ;
+	int scoreIndex,homebtnst,subst ;
 	
 	boolean fMoveLEFT;
 	int movex;//horizontal offset of the truck carousel
@@ -565,20 +565,20 @@ public class IntroView320 extends View {
 		}
 	}
 
-	void drawBtn(Canvas g, String str, int x, int y, int w, int fontsize) {
+	void drawBtn(Canvas g, String str, int x, int y, int borderwidth, int fontsize) {
 		doSetColorRgb(194, 37, 40);
-		fillRect(g, x, y, (int) paint.measureText(str) + w * 2, w * 2
+		fillRect(g, x, y, (int) paint.measureText(str) + borderwidth * 2, borderwidth * 2
 		+ fontsize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		doSetColorRgb(255, 255, 255);
-		g.drawText(str, x + w, fontsize / 2 + y + (w * 2 + fontsize)
+		g.drawText(str, x + borderwidth, fontsize / 2 + y + (borderwidth * 2 + fontsize)
 		/ 2 - 2, paint);
 		doSetColorRgb(0, 0, 0);
-		drawRect(g, x, y, (int) paint.measureText(str) + w * 2, w * 2
+		drawRect(g, x, y, (int) paint.measureText(str) + borderwidth * 2, borderwidth * 2
 		+ fontsize);
-		drawRect(g, x + 1, y + 1, (int) paint.measureText(str) + w * 2 - 2, w
+		drawRect(g, x + 1, y + 1, (int) paint.measureText(str) + borderwidth * 2 - 2, borderwidth
 		* 2 + fontsize - 2);
-		drawRect(g, x + 2, y + 2, (int) paint.measureText(str) + w * 2 - 4, w
+		drawRect(g, x + 2, y + 2, (int) paint.measureText(str) + borderwidth * 2 - 4, borderwidth
 		* 2 + fontsize - 4);
 	}
 
@@ -601,24 +601,24 @@ public class IntroView320 extends View {
 			break;
 		}
 	}
-	public void paintMenu(Canvas g,String[] s,int index,int x){
+	public void paintMenu(Canvas g,String[] s,int index,int y){
 		paint.setTextAlign(Paint.Align.CENTER);
 		for(int i=0;i<s.length;i++){
 			if(i==index){
-				MonsterTruck.drawBitmap(g, btn[1], w/2,x+menuspace*i,0x10|1,paint);
+				MonsterTruck.drawBitmap(g, btn[1], w/2,y+menuspace*i,0x10|1,paint);
 				doSetColorRgb(255, 255, 255);
-				g.drawText(s[i], w/2,menuspace*i+x+5+fontsize,paint);			
+				g.drawText(s[i], w/2,menuspace*i+y+5+fontsize,paint);			
 			}else{
-				MonsterTruck.drawBitmap(g, btn[0], w/2,x+menuspace*i,0x10|1,paint);
+				MonsterTruck.drawBitmap(g, btn[0], w/2,y+menuspace*i,0x10|1,paint);
 				doSetColorRgb(0, 0, 0);
-				g.drawText(s[i], w/2,menuspace*i+x+5+fontsize,paint);
+				g.drawText(s[i], w/2,menuspace*i+y+5+fontsize,paint);
 			}
 		}
 	}
-	public void paintString(Canvas g,String[] s,int x,int y,int z){
+	public void paintString(Canvas g,String[] s,int x,int y,int lineSpace){
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < s.length; i++) {
-			g.drawText(s[i], x,y+i*z+fontsize, paint);
+			g.drawText(s[i], x,y+i*lineSpace+fontsize, paint);
 		}
 	}
 	 public class RepaintTask extends TimerTask {
@@ -630,16 +630,16 @@ public class IntroView320 extends View {
 		if(Integer.parseInt(MonsterTruck.topscore1[4])<tscore){
 			MonsterTruck.topscore1[4] = ""+tscore;
 			for(int i=0;i<MonsterTruck.topscore1.length;i++){
-				int flag = 0;
+				int swaps = 0;
 				for(int j=0;j<MonsterTruck.topscore1.length-i-1;j++){
 					if(Integer.parseInt(MonsterTruck.topscore1[j])<Integer.parseInt(MonsterTruck.topscore1[j+1])){
 						String temp = MonsterTruck.topscore1[j];
 						MonsterTruck.topscore1[j] = MonsterTruck.topscore1[j+1];
 						MonsterTruck.topscore1[j+1] = temp;
-						flag++;
+						swaps++;
 					}
 				}
-				if(flag == 0) break;
+				if(swaps == 0) break;
 			}
 			midlet.top5score = "";
 			for(int i=0;i<MonsterTruck.topscore1.length;i++){
@@ -1000,10 +1000,10 @@ public class IntroView320 extends View {
 				this.kind = kind;
 			}
 			public void run() {				
-				sendPostRequest();
+				sendRequest();
 			}
 			
-		 public void sendPostRequest() {		
+		 public void sendRequest() {		
 			try {				
 				switch (kind) {
 				case SubmitScore:
@@ -1031,8 +1031,8 @@ public class IntroView320 extends View {
 					+ "&score="
 					+ MonsterTruck.score);
 				HttpResponse response = client.execute(request);
-				HttpEntity r_entity = response.getEntity();
-				InputStream is = r_entity.getContent();
+				HttpEntity entity = response.getEntity();
+				InputStream is = entity.getContent();
 				reader = new BufferedReader(new InputStreamReader(is));
 				try{
 					client.getConnectionManager().shutdown();
@@ -1068,9 +1068,9 @@ public class IntroView320 extends View {
 			httpGet = new HttpGet("http://www.tidefin.example/backend/globalhighscore1.asp?game=MonsterTruck_Android"
 			+ "&name=" + URLEncoder.encode(midlet.name)+ "&email="+ URLEncoder.encode(midlet.email));
 			HttpResponse httpResponse = httpClient.execute(httpGet);
-			strr = "";
+			reply = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				strr = EntityUtils.toString(httpResponse.getEntity());				
+				reply = EntityUtils.toString(httpResponse.getEntity());				
 				formatScore();							
 			}
 			subst = 0;								
@@ -1091,9 +1091,9 @@ public class IntroView320 extends View {
 			private void formatScore() {
 			try {
 				int i = 0;
-				while (strr.indexOf("~~") != -1) {
-					GString[i] = strr.substring(0, strr.indexOf("~~"));
-					strr = strr.substring(strr.indexOf("~~") + 2);
+				while (reply.indexOf("~~") != -1) {
+					GString[i] = reply.substring(0, reply.indexOf("~~"));
+					reply = reply.substring(reply.indexOf("~~") + 2);
 				if(i<9)
 					i++;
 				}

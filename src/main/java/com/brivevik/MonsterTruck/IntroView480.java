@@ -36,7 +36,7 @@ public class IntroView480 extends View {
 	int count,count1;
 	byte VCGamemode;
 	GameBg bg;
-	String strr = "";
+	String reply = "";
 	boolean gameWin, fCarAnimation, fMoveLEFT, isStart, isPause, isOver, isTOP, isFoul;
 	VCGame game;
 	public static int levelScore;
@@ -50,7 +50,7 @@ public class IntroView480 extends View {
 	int tscore,playerCarType;
 	int pressed, gameMode;
 	int tpy,asp;
-	int socreIndex;
+	int scoreIndex;
 	int w, h, gameOver;
 	Random r;
 	int[] playerx = new int[] { 25,120,25,120}, playery = new int[] { 130,130,225,225 };
@@ -130,10 +130,10 @@ public class IntroView480 extends View {
 	Bitmap[] instl;
 	Bitmap[] instr;
 	Bitmap imgArrowLEFT,imgArrowRIGHT;
-	public IntroView480(Context context,MonsterTruck ss) {
+	public IntroView480(Context context,MonsterTruck midlet) {
 		super(context);
 		
-		midlet = ss;
+		this.midlet = midlet;
 		
 		w = MonsterTruck.w;
 		h = MonsterTruck.h;
@@ -377,7 +377,7 @@ public class IntroView480 extends View {
 			case 12: // top score
 				{
 					MonsterTruck.drawBitmap(g, menubg, 0, 0, 0x10|4, paint);
-					int yy=menusy+btn[1].getHeight()+5+fontsize+5;
+					int strHeight=menusy+btn[1].getHeight()+5+fontsize+5;
 					MonsterTruck.drawBitmap(g, btn[1], w/2, menusy, 0x10|1, paint);
 					paint.setTextAlign(Paint.Align.CENTER);
 					doSetColorRgb(255, 255, 255);
@@ -386,10 +386,10 @@ public class IntroView480 extends View {
 					g.drawText("TOP5", 50, menusy+btn[1].getHeight()+5+fontsize, paint);
 					g.drawText("Score", w/2, menusy+btn[1].getHeight()+5+fontsize, paint);
 					for (int i = 0; i < 5; i++) {
-						g.drawText((i+1)+"", 50, yy+fontsize, paint);
-						g.drawText(MonsterTruck.topscore1[i]+"", w/2, yy+fontsize, paint);
-						g.drawLine(30, yy, w-30, yy, paint);
-						yy+=fontsize+5;
+						g.drawText((i+1)+"", 50, strHeight+fontsize, paint);
+						g.drawText(MonsterTruck.topscore1[i]+"", w/2, strHeight+fontsize, paint);
+						g.drawLine(30, strHeight, w-30, strHeight, paint);
+						strHeight+=fontsize+5;
 					}
 					
 					drawSoundBtn(g);
@@ -640,18 +640,18 @@ public class IntroView480 extends View {
 
 	}
 
-	void drawBtn(Canvas g, String bs, int x, int y, int borderwidth,
-			int ffsize) {
+	void drawBtn(Canvas g, String str, int x, int y, int borderwidth,
+			int fontsize) {
 		doSetColorRgb(194,37,40);
-		fillRect(g,x, y, (int) paint.measureText(bs) + (borderwidth * 2), (borderwidth * 2) + ffsize);
+		fillRect(g,x, y, (int) paint.measureText(str) + (borderwidth * 2), (borderwidth * 2) + fontsize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		doSetColorRgb(255, 255, 255);
-		g.drawText( bs, x + borderwidth, y + (ffsize / 2)+ ((borderwidth * 2) + ffsize) / 2 - 2, paint);
+		g.drawText( str, x + borderwidth, y + (fontsize / 2)+ ((borderwidth * 2) + fontsize) / 2 - 2, paint);
 
 		doSetColorRgb(0, 0, 0);
-		drawRect(g,x, y, (int) paint.measureText(bs) + (borderwidth * 2), (borderwidth * 2) + ffsize);
-		drawRect(g,x + 1, y + 1, (int) paint.measureText(bs) + (borderwidth * 2) - 2, (borderwidth * 2) + ffsize - 2);
-		drawRect(g,x + 2, y + 2, (int) paint.measureText(bs) + (borderwidth * 2) - 4, (borderwidth * 2) + ffsize - 4);
+		drawRect(g,x, y, (int) paint.measureText(str) + (borderwidth * 2), (borderwidth * 2) + fontsize);
+		drawRect(g,x + 1, y + 1, (int) paint.measureText(str) + (borderwidth * 2) - 2, (borderwidth * 2) + fontsize - 2);
+		drawRect(g,x + 2, y + 2, (int) paint.measureText(str) + (borderwidth * 2) - 4, (borderwidth * 2) + fontsize - 4);
 
 	}
 
@@ -716,16 +716,16 @@ public class IntroView480 extends View {
 			MonsterTruck.topscore1[4] = tscore + "";
 			// bubble sort, highest score first
 			for (int i = 0; i < MonsterTruck.topscore1.length; i++) {
-				int xch1 = 0;
+				int swaps = 0;
 				for (int j = 0; j < MonsterTruck.topscore1.length - i - 1; j++) {
 					if (Integer.parseInt(MonsterTruck.topscore1[j]) < Integer.parseInt(MonsterTruck.topscore1[j + 1])) {
 						String temp = MonsterTruck.topscore1[j];
 						MonsterTruck.topscore1[j] = MonsterTruck.topscore1[j + 1];
 						MonsterTruck.topscore1[j + 1] = temp;
-						xch1++;
+						swaps++;
 					}
 				}
-				if (xch1 == 0) {
+				if (swaps == 0) {
 					break;
 				}
 			}
@@ -1137,9 +1137,9 @@ public class IntroView480 extends View {
 			}
 	}
 
-	public static void setClip(Canvas c, int x1, int y1, int x2, int y2) {
+	public static void setClip(Canvas c, int x, int y, int width, int height) {
 		c.save();
-		c.clipRect(x1, y1, x1 + x2, y1+ y2);
+		c.clipRect(x, y, x + width, y+ height);
 	}
 	public static void restoreSetClip(Canvas c) {
 		c.restore();
@@ -1168,20 +1168,20 @@ public class IntroView480 extends View {
 	}
 
 	class SendActionInfo implements Runnable {
-		private int kd;
+		private int kind;
 
 		public SendActionInfo(int kind) {
-			kd = kind;
+			this.kind = kind;
 		}
 
 		public void run() {
 
-			sendPostRequest();
+			sendRequest();
 		}
 
-		public void sendPostRequest() {
+		public void sendRequest() {
 			try {
-				switch (kd) {
+				switch (kind) {
 				case GetScore:
 					getscore();
 					break;
@@ -1207,10 +1207,10 @@ public class IntroView480 extends View {
 							+ URLEncoder.encode(midlet.name) + "&email=" + URLEncoder.encode(midlet.email) + "&score="
 							+ MonsterTruck.score);
 
-			HttpResponse bas = httpclient.execute(request);
+			HttpResponse response = httpclient.execute(request);
 
-			HttpEntity ent = bas.getEntity();
-			InputStream is = ent.getContent();
+			HttpEntity entity = response.getEntity();
+			InputStream is = entity.getContent();
 			in = new BufferedReader(new InputStreamReader(is));
 			try {
 				httpclient.getConnectionManager().shutdown();
@@ -1250,9 +1250,9 @@ public class IntroView480 extends View {
 
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
-			strr = "";
+			reply = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				strr = EntityUtils.toString(httpResponse.getEntity());
+				reply = EntityUtils.toString(httpResponse.getEntity());
 				formatScore();
 			}
 			subst = 0;
@@ -1274,13 +1274,13 @@ public class IntroView480 extends View {
 
 	// splits the response on "~~" into at most ten lines
 	private void formatScore() {
-		int valTop = 0;
+		int i = 0;
 		try {
-			while (strr.indexOf("~~") != -1) {
-				GString[valTop] = strr.substring(0, strr.indexOf("~~"));
-				strr = strr.substring(strr.indexOf("~~") + 2);
-				if (valTop < 9) {
-					valTop++;
+			while (reply.indexOf("~~") != -1) {
+				GString[i] = reply.substring(0, reply.indexOf("~~"));
+				reply = reply.substring(reply.indexOf("~~") + 2);
+				if (i < 9) {
+					i++;
 				}
 			}
 		} catch (Exception e) {

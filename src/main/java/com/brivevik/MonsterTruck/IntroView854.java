@@ -41,12 +41,12 @@ public class IntroView854 extends View
 	int movex,lastMoveX;
 	MonsterTruck midlet;
 	byte VCGamemode;
-	int status,gameOver,selectIndex,homebtnst,count,gcstatus,count1,sound,subst;//subst 0，可以提交成绩，1,不可以提交成绩
+	int status,gameOver,selectIndex,homebtnst,count,gcstatus,count1,sound,subst;//subst 0: a score can be submitted, 1: it can't (a request is under way)
 	int w,h;
-	int asp,canvasIndex,socreIndex,newmoving,tpx,tpy;
+	int asp,canvasIndex,scoreIndex,newmoving,tpx,tpy;
 	boolean gameWin;
 	GameBg bg;
-	String strr="";
+	String reply="";
 	VCGame game;
 	int fontsize=25,gameMode;
 	Paint.FontMetrics fm;
@@ -660,16 +660,16 @@ void dohomebtnst()
 			}
 		}
 	}
-	void drawBtn(Canvas g, String str, int x, int y, int w, int fontsize) {
+	void drawBtn(Canvas g, String str, int x, int y, int borderwidth, int fontsize) {
 		doSetColorRgb(194,37, 40);
-		fillRect(g, x, y, (int) paint.measureText(str) + w* 2, w * 2+ fontsize);
+		fillRect(g, x, y, (int) paint.measureText(str) + borderwidth* 2, borderwidth * 2+ fontsize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		doSetColorRgb(255,255, 255);
-		g.drawText(str, x + w, y + fontsize / 2 + (w * 2 + fontsize) / 2 - 2, paint);
+		g.drawText(str, x + borderwidth, y + fontsize / 2 + (borderwidth * 2 + fontsize) / 2 - 2, paint);
 		doSetColorRgb(0,0, 0);
-		drawRect(g, x, y, (int) paint.measureText(str) + w* 2, w * 2+ fontsize);
-		drawRect(g, x + 1, y + 1, (int) paint.measureText(str) + w* 2 - 2, w * 2+ fontsize - 2);
-		drawRect(g, x + 2, y + 2, (int) paint.measureText(str) + w* 2 - 4, w * 2+ fontsize - 4);
+		drawRect(g, x, y, (int) paint.measureText(str) + borderwidth* 2, borderwidth * 2+ fontsize);
+		drawRect(g, x + 1, y + 1, (int) paint.measureText(str) + borderwidth* 2 - 2, borderwidth * 2+ fontsize - 2);
+		drawRect(g, x + 2, y + 2, (int) paint.measureText(str) + borderwidth* 2 - 4, borderwidth * 2+ fontsize - 4);
 	}
 	
 	void drawdirbtn(Canvas g)
@@ -695,31 +695,31 @@ void dohomebtnst()
 		  }
  }
 	
-	public void paintMenu(Canvas g, String[] s, int index, int x) 
+	public void paintMenu(Canvas g, String[] s, int index, int y) 
 	{
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < s.length; i++)
 		{
 			if (i == index)
 			{
-				MonsterTruck.drawBitmap(g, btn[1],w/2, x + menuspace * i, 16 | 1, paint);
+				MonsterTruck.drawBitmap(g, btn[1],w/2, y + menuspace * i, 16 | 1, paint);
 				doSetColorRgb(255, 255, 255);
-				g.drawText(s[i], w / 2, i * menuspace + x + 13 + fontsize,paint);
+				g.drawText(s[i], w / 2, i * menuspace + y + 13 + fontsize,paint);
 			}
 			else
 			{
-				MonsterTruck.drawBitmap(g, btn[0],w/2, x + menuspace * i, 16 | 1, paint);
+				MonsterTruck.drawBitmap(g, btn[0],w/2, y + menuspace * i, 16 | 1, paint);
 				doSetColorRgb(0, 0, 0);
-				g.drawText(s[i], w / 2, i * menuspace + x + 13 + fontsize,paint);
+				g.drawText(s[i], w / 2, i * menuspace + y + 13 + fontsize,paint);
 			}
 		}
 	}
-	public void paintString(Canvas g, String[] s, int x, int y, int z) 
+	public void paintString(Canvas g, String[] s, int x, int y, int lineSpace) 
 	{
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < s.length; i++)
 		{
-			g.drawText(s[i], x, y + i * z + fontsize,paint);
+			g.drawText(s[i], x, y + i * lineSpace + fontsize,paint);
 		}
 	}	
 	void checktopscore()
@@ -1229,10 +1229,10 @@ void dohomebtnst()
   		String url="http://www.gamehouse.example/backend/globalhighscore1.asp?game=MonsterTruck_Android&name="+URLEncoder.encode(midlet.name)+"&email="+URLEncoder.encode(midlet.email);
   		httpGet = new HttpGet(url);
   		HttpResponse response = httpClient.execute(httpGet);
-  		strr = "";
+  		reply = "";
   		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
   		{
-  			strr = EntityUtils.toString(response.getEntity());
+  			reply = EntityUtils.toString(response.getEntity());
   			formatScore();
   		}
   		subst=0;
@@ -1263,10 +1263,10 @@ void dohomebtnst()
   		int k = 0;
   		try 
   		{
-  			while (strr.indexOf("~~") != -1)
+  			while (reply.indexOf("~~") != -1)
   			{
-  				GString[k] = strr.substring(0, strr.indexOf("~~"));
-  				strr = strr.substring(strr.indexOf("~~") + 2);
+  				GString[k] = reply.substring(0, reply.indexOf("~~"));
+  				reply = reply.substring(reply.indexOf("~~") + 2);
   				if (k < 9)
   					k++;
   			}
@@ -1284,10 +1284,10 @@ void dohomebtnst()
 			}
 		public void run() 
 		{
-			sendPostRequest();
+			sendRequest();
 		}
 
-		public void sendPostRequest() 
+		public void sendRequest() 
 		{
 			try 
 			{
